@@ -1,0 +1,45 @@
+package radio.jow.jow.main.live.songs;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import radio.jow.jow.R;
+import radio.jow.jow.data.Song;
+
+public class SongHolder extends RecyclerView.ViewHolder {
+
+    private ImageView coverImage;
+    private TextView songTitleText;
+    private TextView songArtistText;
+    private TextView timeText;
+
+    public SongHolder(View view) {
+        super(view);
+        coverImage = view.findViewById(R.id.coverImage);
+        songTitleText = view.findViewById(R.id.songTitleText);
+        songArtistText = view.findViewById(R.id.songArtistText);
+        timeText = view.findViewById(R.id.timeText);
+    }
+
+    public void bind(Song mSong) {
+        Glide.with(coverImage.getContext()).load(mSong.cover).into(coverImage);
+        songTitleText.setText(mSong.title);
+        songArtistText.setText(mSong.artist);
+
+        if(mSong.state == 0) {
+            songArtistText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
+            songTitleText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
+            timeText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
+        } else {
+            songArtistText.setTextColor(coverImage.getResources().getColor(R.color.white));
+            songTitleText.setTextColor(coverImage.getResources().getColor(R.color.white));
+            if(mSong.state == 2) {
+                timeText.setTextColor(coverImage.getResources().getColor(R.color.white));
+            }
+        }
+    }
+}
