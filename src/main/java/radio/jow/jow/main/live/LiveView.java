@@ -12,6 +12,7 @@ import radio.jow.jow.data.LiveResponse;
 import radio.jow.jow.data.SettingsResponse;
 import radio.jow.jow.data.Show;
 import radio.jow.jow.util.Util;
+import radio.jow.jow.view.ItemOffsetDecoration;
 
 /**
  * Live screen: the list of the header plus upcoming shows. Scrolling fades the header and shows

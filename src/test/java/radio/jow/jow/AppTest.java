@@ -1,0 +1,123 @@
+package radio.jow.jow;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import com.facebook.internal.FacebookInitProvider;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import radio.jow.jow.db.DbHelper;
+import radio.jow.jow.main.MainActivity;
+import radio.jow.jow.net.AppLinks;
+import radio.jow.jow.settings.AppPreferences;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as the launcher does, against the backend stand-in, and does the device's part:
+ * idling the main looper while the app's threads work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new Backend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        pointAt("http://127.0.0.1:" + backend.url("").split(":")[2]);
+        newProcess();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "radio.jow.jow.FacebookInitProvider");
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        newProcess();
+    }
+
+    /** Points every AppLinks address at the given server, keeping the paths. */
+    protected static void pointAt(String base) {
+        AppLinks.FACEBOOK_POSTS = base + "/api/v1/facebook-posts/last";
+        AppLinks.LIKE = base + "/api/v1/show-likes/";
+        AppLinks.LIVE = base + "/api/v1/live";
+        AppLinks.MOODS = base + "/api/v1/playmoods";
+        AppLinks.PODCAST = base + "/api/v1/podcast";
+        AppLinks.SETTINGS = base + "/api/v1/settings";
+        AppLinks.UPCOMING_SHOWS = base + "/api/v1/shows/upcoming";
+    }
+
+    /** Drops what a process keeps in static fields, as when the app is started anew. */
+    protected static void newProcess() throws Exception {
+        Field db = DbHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        DbHelper helper = (DbHelper) db.get(null);
+        if (helper != null) {
+            helper.myJowDatabase.close();
+        }
+        db.set(null, null);
+        Field preferences = AppPreferences.class.getDeclaredField("sharedPreferences");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+    }
+
+    /** Starts MainActivity from the launcher intent and waits for the fetch to end. */
+    protected MainActivity start() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        activity = controller.get();
+        View wait = activity.findViewById(R.id.waitLayout);
+        waitUntil(() -> wait.getVisibility() == View.GONE);
+        return activity;
+    }
+
+    protected int shownPage() {
+        return ((ViewFlipper) activity.findViewById(R.id.viewFlipper)).getDisplayedChild();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+}

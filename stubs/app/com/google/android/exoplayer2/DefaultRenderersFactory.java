@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.x (no registry here serves the 2.x versions that have this class).
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+public class DefaultRenderersFactory {
+    public DefaultRenderersFactory(Context context) {
+    }
+}

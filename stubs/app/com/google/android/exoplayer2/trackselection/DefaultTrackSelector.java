@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.x (no registry here serves the 2.x versions that have this class).
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector implements TrackSelector {
+}

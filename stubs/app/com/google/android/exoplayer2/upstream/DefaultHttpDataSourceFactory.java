@@ -1,0 +1,11 @@
+// Stand-in for ExoPlayer 2.x (no registry here serves the 2.x versions that have this class).
+package com.google.android.exoplayer2.upstream;
+
+public class DefaultHttpDataSourceFactory implements DataSource.Factory {
+    public DefaultHttpDataSourceFactory(String userAgent) {
+    }
+
+    public DefaultHttpDataSourceFactory(String userAgent, Object listener, int connectTimeoutMillis,
+            int readTimeoutMillis, boolean allowCrossProtocolRedirects) {
+    }
+}
