@@ -3,6 +3,7 @@ package radio.jow.jow;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -25,6 +28,8 @@ import radio.jow.jow.db.DbHelper;
 import radio.jow.jow.main.MainActivity;
 import radio.jow.jow.net.AppLinks;
 import radio.jow.jow.settings.AppPreferences;
+import radio.jow.jow.util.json.JsonParser;
+import radio.jow.jow.util.net.DownloadData;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +99,28 @@ public abstract class AppTest {
         View wait = activity.findViewById(R.id.waitLayout);
         waitUntil(() -> wait.getVisibility() == View.GONE);
         return activity;
+    }
+
+    /** What the backend answers at an address, read as the app reads it. */
+    protected static <T> T fetch(String url, Class<T> type) {
+        try {
+            return JsonParser.parse(DownloadData.getData(url), type);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs database reads off the main thread, as Room asks. */
+    protected static <T> T offMain(Callable<T> work) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(work).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     protected int shownPage() {

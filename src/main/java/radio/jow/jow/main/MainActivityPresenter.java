@@ -164,6 +164,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
         //Load results to presenters
         playerPresenter.setData(model.getSettings(), model.getLive());
         livePresenter.setData(model.getSettings(), model.getLive(), model.getUpcomingShows());
+        livePresenter.reloadLike();
     }
 
     @Override
