@@ -2,8 +2,10 @@ package radio.jow.jow;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.facebook.internal.FacebookInitProvider;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
@@ -26,11 +29,13 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import radio.jow.jow.db.DbHelper;
 import radio.jow.jow.main.MainActivity;
+import radio.jow.jow.main.shows.show.ShowActivity;
 import radio.jow.jow.net.AppLinks;
 import radio.jow.jow.settings.AppPreferences;
 import radio.jow.jow.util.json.JsonParser;
 import radio.jow.jow.util.net.DownloadData;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,6 +47,8 @@ public abstract class AppTest {
     protected static Backend backend;
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
+    protected ActivityController<ShowActivity> showController;
+    protected ShowActivity show;
 
     @BeforeClass
     public static void startBackend() throws Exception {
@@ -62,6 +69,10 @@ public abstract class AppTest {
 
     @After
     public void closeDatabase() throws Exception {
+        // Destroying the show page stops its player, whose loop would hold an executor thread.
+        if (showController != null) {
+            showController.pause().stop().destroy();
+        }
         newProcess();
     }
 
@@ -101,6 +112,17 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Starts the show page the app asked for, as the device does, and waits for its list. */
+    protected ShowActivity openShow() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShowActivity.class.getName(), intent.getComponent().getClassName());
+        showController = Robolectric.buildActivity(ShowActivity.class, intent).setup();
+        show = showController.get();
+        RecyclerView episodes = show.findViewById(R.id.episodesRecyclerView);
+        waitUntil(() -> episodes.getAdapter() != null && episodes.getChildCount() > 0);
+        return show;
+    }
+
     /** What the backend answers at an address, read as the app reads it. */
     protected static <T> T fetch(String url, Class<T> type) {
         try {
@@ -119,6 +141,10 @@ public abstract class AppTest {
         }
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
     protected static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -131,7 +157,10 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for at most 20 seconds. */
+    /**
+     * Idles the main looper until the condition holds, for at most 20 seconds; the looper's clock
+     * moves on with the real one, so delayed messages come due.
+     */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         idle();
@@ -144,7 +173,7 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }

@@ -45,10 +45,6 @@ public class LiveTest extends AppTest {
         return imageOf(header().findViewById(id));
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String hour(String time) throws Exception {
         return new SimpleDateFormat("HH").format(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(time));
     }
