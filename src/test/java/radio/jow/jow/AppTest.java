@@ -116,11 +116,21 @@ public abstract class AppTest {
     protected ShowActivity openShow() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
         showController = Robolectric.buildActivity(ShowActivity.class, intent).setup();
+        controller.stop();
         show = showController.get();
         RecyclerView episodes = show.findViewById(R.id.episodesRecyclerView);
         waitUntil(() -> episodes.getAdapter() != null && episodes.getChildCount() > 0);
         return show;
+    }
+
+    /** Closes the show page and brings the main screen back, as the device does. */
+    protected void closeShow() {
+        showController.pause();
+        controller.restart().resume().visible();
+        showController.stop().destroy();
+        showController = null;
     }
 
     /** What the backend answers at an address, read as the app reads it. */

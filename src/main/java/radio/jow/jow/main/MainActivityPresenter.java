@@ -126,7 +126,6 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
         // isAuthorized rereads login data from preferences on each call, so a login saved since
         // the last selection is picked up here.
         if (model.isAuthorized()) {
-            myJowPresenter.select();
             //Do select user
             myJowPresenter.select();
             //Set view state

@@ -65,6 +65,7 @@ public class MyJowModel implements MyJowContract.Model {
                     show.podcasts = new ArrayList<>();
                     for (PodcastEntity podcastEntity : episodes) {
                         Podcast podcast = new Podcast();
+                        podcast.id = podcastEntity.getIdentifier();
                         podcast.downloadUrl = podcastEntity.getDownloadUrl();
                         podcast.fileSize = podcastEntity.getFileSize();
                         podcast.state = podcastEntity.getState();

@@ -50,6 +50,7 @@ public class PodcastModel implements PodcastContract.Model {
 
     private void save(Podcast podcast) {
         PodcastEntity podcastAux=new PodcastEntity();
+        podcastAux.setIdentifier(podcast.id);
         podcastAux.setDate(podcast.date);
         podcastAux.setDescription(podcast.description);
         podcastAux.setDownloadUrl(podcast.downloadUrl);
