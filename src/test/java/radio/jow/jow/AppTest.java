@@ -62,7 +62,7 @@ public abstract class AppTest {
 
     @Before
     public void pointAtBackend() throws Exception {
-        pointAt("http://127.0.0.1:" + backend.url("").split(":")[2]);
+        pointAt(backend.url(""));
         newProcess();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "radio.jow.jow.FacebookInitProvider");
     }

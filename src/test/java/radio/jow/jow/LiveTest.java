@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -156,6 +158,9 @@ public class LiveTest extends AppTest {
         Intent play = deliver(service);
         assertEquals(MusicService.ACTION_PLAY, play.getAction());
         assertEquals(settings.liveUrl, play.getStringExtra(MusicService.URL));
+        SimpleExoPlayer player = (SimpleExoPlayer) field(service.get(), "player");
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(settings.liveUrl, player.getMediaSource().getUri().toString());
         waitUntil(() -> imageOf(barIcon) == R.drawable.pause && headerImage(R.id.controlButton) == R.drawable.pause);
         assertEquals(program.title, text(bar, R.id.titleText));
         TimeSlot slot = program.getTimeSlot();
