@@ -233,14 +233,13 @@ public class Backend {
         JsonArray podcasts = new JsonArray();
         for (JsonElement element : source.getAsJsonArray("episodes")) {
             JsonObject episode = element.getAsJsonObject();
-            Calendar date = (Calendar) now.clone();
-            date.add(Calendar.DAY_OF_MONTH, -episode.get("days_ago").getAsInt());
+            String audio = url("/audio/episode" + episode.get("id").getAsString() + ".mp3");
             JsonObject podcast = new JsonObject();
             podcast.add("id", episode.get("id"));
-            podcast.addProperty("date", format(at(date, 20)));
+            podcast.addProperty("date", format(at(daysAgo(now, episode), 20)));
             podcast.add("description", episode.get("description"));
-            podcast.addProperty("download_url", url("/audio/episode" + episode.get("id").getAsString() + ".mp3"));
-            podcast.addProperty("play_url", url("/audio/episode" + episode.get("id").getAsString() + ".mp3"));
+            podcast.addProperty("download_url", audio);
+            podcast.addProperty("play_url", audio);
             podcasts.add(podcast);
         }
         show.add("podcasts", podcasts);
@@ -252,16 +251,21 @@ public class Backend {
         int number = 0;
         for (JsonElement element : data.getAsJsonArray("posts")) {
             JsonObject source = element.getAsJsonObject();
-            Calendar date = (Calendar) now.clone();
-            date.add(Calendar.DAY_OF_MONTH, -source.get("days_ago").getAsInt());
             JsonObject post = new JsonObject();
             post.add("content", source.get("content"));
-            post.addProperty("date", new SimpleDateFormat("dd/MM/yyyy").format(date.getTime()));
+            post.addProperty("date", new SimpleDateFormat("dd/MM/yyyy").format(daysAgo(now, source).getTime()));
             post.addProperty("image", source.get("image").getAsBoolean() ? url("/images/post" + number + ".png") : "");
             post.addProperty("permalink_url", url("/posts/" + number++));
             posts.add(post);
         }
         return withMeta("facebook_posts", "posts", posts);
+    }
+
+    /** The day an item of the data file is dated: its days_ago before now. */
+    private static Calendar daysAgo(Calendar now, JsonObject item) {
+        Calendar date = (Calendar) now.clone();
+        date.add(Calendar.DAY_OF_MONTH, -item.get("days_ago").getAsInt());
+        return date;
     }
 
     private static Date at(Calendar day, int hour) {

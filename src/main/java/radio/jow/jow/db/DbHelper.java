@@ -13,8 +13,7 @@ public class DbHelper {
     public final MyJowDatabase myJowDatabase;
 
     private DbHelper(Context context) {
-        myJowDatabase = Room.databaseBuilder(context.getApplicationContext(), MyJowDatabase.class, DATABASE_NAME)
-                .build();
+        myJowDatabase = Room.databaseBuilder(context.getApplicationContext(), MyJowDatabase.class, DATABASE_NAME).build();
     }
 
     public static synchronized DbHelper getInstance(Context context) {
