@@ -37,6 +37,10 @@ public class Backend {
     private static final int CHUNK = 16 * 1024;
     private static final long CHUNK_PAUSE_MS = 50;
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-");
+    /** Audio answers with this status, and with a short text in place of the file unless 200. */
+    public volatile int audioStatus = 200;
+    /** Audio is served whole with 200, as by a server without ranges, when set. */
+    public volatile boolean ignoreRange;
 
     private final JsonObject data;
     private final Map<String, JsonObject> shows = new HashMap<>();
@@ -284,8 +288,12 @@ public class Backend {
 
     /** The same bytes for every audio file; a Range request gets the rest from its offset. */
     private void sendAudio(HttpExchange exchange) throws IOException {
+        if (audioStatus != 200) {
+            send(exchange, audioStatus, "text/plain", "Not available".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         int from = 0;
-        String range = exchange.getRequestHeaders().getFirst("Range");
+        String range = ignoreRange ? null : exchange.getRequestHeaders().getFirst("Range");
         Matcher matcher = range == null ? null : RANGE.matcher(range);
         if (matcher != null && matcher.matches()) {
             from = Integer.parseInt(matcher.group(1));

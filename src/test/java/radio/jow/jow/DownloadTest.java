@@ -93,6 +93,40 @@ public class DownloadTest extends AppTest {
     }
 
     @Test
+    public void aServerWithoutRangesReplacesThePartialFile() throws Exception {
+        backend.ignoreRange = true;
+        try {
+            openEpisodes(true);
+            manageButton().performClick();
+            waitUntil(() -> episode.state == Podcast.DOWNLOADING && file.length() > 0);
+            manageButton().performClick();
+            waitUntil(() -> episode.state == Podcast.PAUSED);
+            Thread.sleep(200);
+
+            manageButton().performClick();
+            waitUntil(() -> episode.state == Podcast.DOWNLOADED);
+            assertEquals(Backend.AUDIO_SIZE, file.length());
+            assertEquals(Backend.audioByte(0), Files.readAllBytes(file.toPath())[0]);
+        } finally {
+            backend.ignoreRange = false;
+        }
+    }
+
+    @Test
+    public void anErrorAnswerIsNotSavedAndStopsTheDownload() {
+        backend.audioStatus = 404;
+        try {
+            openEpisodes(true);
+            manageButton().performClick();
+            waitUntil(() -> episode.state == Podcast.PAUSED && imageOf(manageButton()) == R.drawable.download);
+            assertEquals(0, file.length());
+            assertNull(stored());
+        } finally {
+            backend.audioStatus = 200;
+        }
+    }
+
+    @Test
     public void deleteAsksThenRemovesTheFileAndTheRow() {
         openEpisodes(true);
         manageButton().performClick();

@@ -33,6 +33,7 @@ import radio.jow.jow.util.Util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -184,6 +185,11 @@ public class LiveTest extends AppTest {
                 ((KeyEvent) mediaButton.getParcelableExtra(Intent.EXTRA_KEY_EVENT)).getKeyCode());
         sessionCallback(service.get()).onMediaButtonEvent(mediaButton);
         waitUntil(() -> imageOf(barIcon) == R.drawable.play);
+
+        // The stopped service releases its media session, which drops the callback.
+        MediaSessionCompat session = (MediaSessionCompat) field(service.get(), "mediaSession");
+        service.destroy();
+        assertNull(field(session.getMediaSession(), "mCallback"));
     }
 
     private int storedLikes(String showId) {

@@ -137,5 +137,9 @@ public class MyJowTest extends AppTest {
             assertEquals(6, shownPage());
             assertEquals(0f, player.getAlpha(), 0f);
         }
+        // The hidden bar still takes taps; with no stream known a tap does nothing.
+        player.findViewById(R.id.controlButtonBackground).performClick();
+        idle();
+        assertEquals(6, shownPage());
     }
 }

@@ -33,6 +33,7 @@ public class RulesTest extends AppTest {
         Show show = new Show();
         show.timeSlot = new JsonArray();
         assertNull(show.getTimeSlot());
+        assertNull(JsonParser.parse("{}", Show.class).getTimeSlot());
     }
 
     @Test
@@ -55,6 +56,7 @@ public class RulesTest extends AppTest {
     @Test
     public void timesHashesAndPictos() {
         assertEquals("02:05", Util.secondsToString(125));
+        assertEquals("01:02:05", Util.secondsToString(3725));
         assertEquals("0cc175b9c0f1b6a831c399e269772661", Util.md5("a"));
         assertEquals(R.drawable.rai_legend, Util.getDrawablePicto("RAI_LEGEND"));
         assertEquals(-1, Util.getDrawablePicto("unknown"));

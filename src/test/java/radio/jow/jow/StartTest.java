@@ -18,8 +18,7 @@ public class StartTest extends AppTest {
     public void startPlaysTheSplashFetchesAndShowsTheLivePage() {
         start();
         VideoView video = activity.findViewById(R.id.videoView);
-        assertEquals("splash", activity.getResources().getResourceEntryName(2131492864));
-        assertTrue(shadowOf(video).getVideoURIString().endsWith("/2131492864"));
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.splash));
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertEquals(View.GONE, activity.findViewById(R.id.waitLayout).getVisibility());
         assertEquals(0, shownPage());

@@ -52,9 +52,9 @@ public class Show {
     }
 
     /**
-     * Returns null when timeSlot is not a JSON object.
+     * Returns null when timeSlot is missing or not a JSON object.
      */
     public TimeSlot getTimeSlot() {
-        return timeSlot.isJsonObject() ? JsonParser.parse(timeSlot, TimeSlot.class) : null;
+        return timeSlot != null && timeSlot.isJsonObject() ? JsonParser.parse(timeSlot, TimeSlot.class) : null;
     }
 }

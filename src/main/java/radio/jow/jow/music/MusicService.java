@@ -76,6 +76,7 @@ public class MusicService extends Service {
             player.stop();
             player.release();
         }
+        mediaSession.release();
 
         super.onDestroy();
     }
@@ -136,10 +137,12 @@ public class MusicService extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
                 stopSelf();
-                player.setPlayWhenReady(false);
+                if (player != null)
+                    player.setPlayWhenReady(false);
             } else {
                 stopSelf();
-                player.setPlayWhenReady(false);
+                if (player != null)
+                    player.setPlayWhenReady(false);
             }
 
             sendBroadcast(new Intent(ACTION_PAUSE));

@@ -65,7 +65,8 @@ public class Util {
     }
 
     /**
-     * Formats a duration as mm:ss. For example, 125 seconds gives "02:05".
+     * Formats a duration as mm:ss, or hh:mm:ss from one hour. For example, 125 seconds gives
+     * "02:05" and 3725 seconds gives "01:02:05".
      */
     public static String secondsToString(int pTime) {
         long days = TimeUnit.SECONDS.toDays(pTime);
@@ -77,6 +78,8 @@ public class Util {
         String minuteString = String.format("%02d", minute);
         String secondString = String.format("%02d", second);
 
+        if (hours > 0)
+            return String.format("%02d", hours) + ":" + minuteString + ":" + secondString;
         return minuteString + ":" + secondString;
     }
 

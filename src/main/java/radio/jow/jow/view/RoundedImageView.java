@@ -32,8 +32,15 @@ public class RoundedImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The clip is built again for the new size at the next draw.
+        clipPath = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        // Built once from the size and radius at the first draw, then reused.
+        // Built from the size and radius at the first draw after a size change, then reused.
         if (clipPath == null) {
             clipPath = new Path();
             RectF rect = new RectF(0, 0, getWidth(), getHeight());

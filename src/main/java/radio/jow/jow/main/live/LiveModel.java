@@ -83,9 +83,10 @@ public class LiveModel implements LiveContract.Model {
             // Reloading after the insert updates isLiked and redraws the header from the new
             // count.
             load();
-            // The server is told only on the first like (count 1). Later taps that unlike or like
-            // again stay local. The request body is empty.
-            if (liveResponse.currentProgram.liked == 1) {
+            // The server is told only on the first like (count 1), read from this tap's entity
+            // since a later tap may already have changed the shared count. Later taps that unlike
+            // or like again stay local. The request body is empty.
+            if (likeEntity.getLiked() == 1) {
                 try {
                     DownloadData.postData(AppLinks.LIKE + liveResponse.currentProgram.like.showId, new RequestBody() {
                         @Override

@@ -44,8 +44,8 @@ public class MyJowModel implements MyJowContract.Model {
     public void getData() {
         ExecutorManager.execute(() -> {
             // Rebuilt from scratch on every call, so shows removed from the database disappear on
-            // the next load.
-            shows = new ArrayList<>();
+            // the next load. Each load fills its own list, so a later load cannot change this one.
+            ArrayList<Show> shows = new ArrayList<>();
             List<ShowEntity> showEntities;
             showEntities = DbHelper.getInstance(presenter.getContext()).myJowDatabase.daoAccess().getAllShows();
             for(ShowEntity showEntity : showEntities) {

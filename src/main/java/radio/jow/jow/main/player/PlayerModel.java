@@ -66,8 +66,10 @@ public class PlayerModel extends BroadcastReceiver implements PlayerContract.Mod
 
     @Override
     public void onPlayPause() {
+        // The bar can be tapped before setData, when there is no stream to send yet.
+        if(settingsResponse == null)
+            return;
         final Intent serviceIntent = new Intent(context, MusicService.class);
-        // setData must have run first, since settingsResponse is read without a null check.
         // liveUrl is the stream sent to the service.
         serviceIntent.putExtra("url", settingsResponse.liveUrl);
         serviceIntent.setAction("radio.jow.jow.ACTION_PLAY");

@@ -20,7 +20,7 @@ public class SplashView implements SplashContract.View {
         videoView = mainActivity.findViewById(R.id.videoView);
 
         // Raw resource id of the splash video
-        Uri uri = Uri.parse("android.resource://" + mainActivity.getPackageName() + "/2131492864");
+        Uri uri = Uri.parse("android.resource://" + mainActivity.getPackageName() + "/" + R.raw.splash);
 
         videoView.setVideoURI(uri);
         // Passing null keeps playback controls from appearing over the splash video.

@@ -241,7 +241,8 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
     protected void onDestroy() {
         super.onDestroy();
         // The presenter is released here, but the static ShowPresenter.presenter field is not
-        // cleared by this code.
+        // cleared by this code. A pending list refresh is dropped with the page.
+        handler.removeCallbacks(updateRunnable);
         presenter.release();
     }
 }

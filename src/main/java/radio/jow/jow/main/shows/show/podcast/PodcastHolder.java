@@ -98,7 +98,7 @@ public class PodcastHolder extends RecyclerView.ViewHolder implements PodcastCon
 
         try {
             // The date needs a numeric zone offset after the seconds. If parsing fails, the error
-            // is only logged and the day and month texts are not changed.
+            // is logged and the day and month texts are emptied.
             Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(podcast.date);
             String day = new SimpleDateFormat("dd", Locale.getDefault()).format(date);
             String month = new SimpleDateFormat("MMM", Locale.getDefault()).format(date);
@@ -106,6 +106,8 @@ public class PodcastHolder extends RecyclerView.ViewHolder implements PodcastCon
             monthText.setText(month);
         } catch(Exception e) {
             Logger.e(e);
+            dayText.setText("");
+            monthText.setText("");
         }
 
         // Both views are hidden first so that each state below only has to show what it needs.

@@ -7,10 +7,12 @@ import android.os.Environment;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import okio.BufferedSource;
@@ -121,6 +123,8 @@ public class PodcastModel implements PodcastContract.Model {
             presenter.updateEpisodeInfo();
         });
 
+        ResponseBody body = null;
+        OutputStream output = null;
         try {
             String myJowPath = Environment.getExternalStorageDirectory() + "/" + MY_JOW_DIR;
             File dir = new File(myJowPath);
@@ -156,7 +160,17 @@ public class PodcastModel implements PodcastContract.Model {
 
             OkHttpClient client = DownloadData.getClient();
             Request request = builder.url(podcast.downloadUrl).build();
-            ResponseBody body = client.newCall(request).execute().body();
+            Response response = client.newCall(request).execute();
+            body = response.body();
+            // An error answer is not the file, so nothing of it is written.
+            if (!response.isSuccessful()) {
+                throw new IOException("Download failed with HTTP " + response.code());
+            }
+            // A server that ignores the range answers 200 with the whole file, which then
+            // replaces the partial one.
+            if (response.code() != 206) {
+                resumeDownload = false;
+            }
             BufferedSource source = body.source();
             BufferedInputStream input = new BufferedInputStream(body.byteStream());
             // A range response reports only the remaining bytes, so the total size is stored only
@@ -168,7 +182,6 @@ public class PodcastModel implements PodcastContract.Model {
                 DbHelper.getInstance(showActivity).myJowDatabase.daoAccess().updateEpisodeFileSize(podcast.downloadUrl,podcast.fileSize);
             }
 
-            OutputStream output;
             // Resuming appends to the partial file; otherwise the file is truncated.
             if (resumeDownload) {
                 output = new FileOutputStream(downloadFile, true);
@@ -183,8 +196,10 @@ public class PodcastModel implements PodcastContract.Model {
             while ((count = input.read(buffer)) != -1 && podcast.state == 1) {
                 output.write(buffer, 0, count);
                 // The percentage uses the bytes on disk over the total, multiplied before
-                // dividing. For example, 2500000 of 10000000 gives 25.
-                podcast.percentDownloaded = (int) ((downloadFile.length() * 100) / (podcast.fileSize));
+                // dividing. For example, 2500000 of 10000000 gives 25. Without a known total it is
+                // not computed.
+                if (podcast.fileSize > 0)
+                    podcast.percentDownloaded = (int) ((downloadFile.length() * 100) / (podcast.fileSize));
                 // The row is refreshed only when the whole percentage changes, so there are at
                 // most about 100 refreshes.
                 if (previousPercent != podcast.percentDownloaded) {
@@ -199,6 +214,12 @@ public class PodcastModel implements PodcastContract.Model {
             input.close();
             source.close();
 
+            // Without a content length the total is known once the stream has ended.
+            if (count == -1 && podcast.fileSize < 0) {
+                podcast.fileSize = downloadFile.length();
+                DbHelper.getInstance(showActivity).myJowDatabase.daoAccess().updateEpisodeFileSize(podcast.downloadUrl,podcast.fileSize);
+            }
+
             // Only a file whose length equals the total is marked downloaded. Otherwise the state
             // is left as it is.
             if (downloadFile.length() == podcast.fileSize) {
@@ -210,8 +231,20 @@ public class PodcastModel implements PodcastContract.Model {
             }
 
         } catch (Exception e) {
-            // Errors are only logged, and the state keeps its last value.
+            // An error stops the download as a pause does, so a tap resumes it.
             Logger.e(e);
+            podcast.state = 2;
+            handler.sendResponse((message) -> {
+                presenter.updateEpisodeInfo();
+            });
+        } finally {
+            // The file and the response are closed on every path, an error included.
+            try {
+                if (output != null)
+                    output.close();
+            } catch (IOException e) { }
+            if (body != null)
+                body.close();
         }
     }
 

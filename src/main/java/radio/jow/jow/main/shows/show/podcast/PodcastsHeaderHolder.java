@@ -56,6 +56,9 @@ public class PodcastsHeaderHolder extends RecyclerView.ViewHolder {
         if(show.podcasts == null || show.podcasts.size() == 0) {
             itemView.findViewById(R.id.separatorView).setVisibility(View.INVISIBLE);
             itemView.findViewById(R.id.replayText).setVisibility(View.INVISIBLE);
+        } else {
+            itemView.findViewById(R.id.separatorView).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.replayText).setVisibility(View.VISIBLE);
         }
 
         // The listener is set on every bind so that it shares the show currently bound to this
