@@ -24,7 +24,6 @@ public class MyJowModel implements MyJowContract.Model {
 
     private MyJowContract.Presenter presenter;
     private ResponseHandler handler;
-    private ArrayList<Show> shows;
 
     public MyJowModel(MyJowContract.Presenter presenter) {
         this.presenter = presenter;
