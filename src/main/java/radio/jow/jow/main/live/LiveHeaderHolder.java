@@ -16,6 +16,7 @@ import radio.jow.jow.R;
 import radio.jow.jow.data.LiveResponse;
 import radio.jow.jow.data.Song;
 import radio.jow.jow.main.player.PlayerContract;
+import radio.jow.jow.main.player.PlayerModel;
 import radio.jow.jow.util.Util;
 import radio.jow.jow.util.log.Logger;
 
@@ -152,7 +153,7 @@ public class LiveHeaderHolder extends RecyclerView.ViewHolder implements PlayerC
         songArtistText.setText(song.artist);
 
         //current or next
-        if (song.state == 1) {
+        if (song.state == Song.CURRENT) {
             // Both branches set a colour, because a reused text view would otherwise keep the last
             // song's colour.
             songTitleText.setTextColor(itemView.getResources().getColor(R.color.yellow));
@@ -220,13 +221,13 @@ public class LiveHeaderHolder extends RecyclerView.ViewHolder implements PlayerC
                 controlButtonBackground.setBackgroundResource(R.drawable.type_playlist_background);
             }
 
-            // 1 shows the pause icon and 2 the play icon. Any other state leaves the icon
-            // unchanged.
+            // PLAYING shows the pause icon and PAUSED the play icon. Any other state leaves the
+            // icon unchanged.
             switch (state) {
-                case 1:
+                case PlayerModel.PLAYING:
                     controlButton.setImageResource(R.drawable.pause);
                     break;
-                case 2:
+                case PlayerModel.PAUSED:
                     controlButton.setImageResource(R.drawable.play);
                     break;
             }

@@ -30,14 +30,14 @@ public class SongHolder extends RecyclerView.ViewHolder {
         songTitleText.setText(mSong.title);
         songArtistText.setText(mSong.artist);
 
-        if(mSong.state == 0) {
+        if(mSong.state == Song.PREVIOUS) {
             songArtistText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
             songTitleText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
             timeText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
         } else {
             songArtistText.setTextColor(coverImage.getResources().getColor(R.color.white));
             songTitleText.setTextColor(coverImage.getResources().getColor(R.color.white));
-            if(mSong.state == 2) {
+            if(mSong.state == Song.NEXT) {
                 timeText.setTextColor(coverImage.getResources().getColor(R.color.white));
             }
         }

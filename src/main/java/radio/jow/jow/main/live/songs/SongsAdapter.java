@@ -50,7 +50,7 @@ public class SongsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        if(songs.get(position).state == 1) {
+        if(songs.get(position).state == Song.CURRENT) {
             return 1;
         } else {
             return 0;

@@ -216,7 +216,7 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
     }
 
     @Override
-    public void updatePlayer(int podcastId, int currentTime, int totalTime) {
+    public void updatePlayer(int state, int currentTime, int totalTime) {
         playerLayout.setVisibility(View.VISIBLE);
 
         currentTimeText.setText(Util.secondsToString(currentTime));
@@ -229,7 +229,7 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
             seekBar.setProgress(currentTime);
         }
 
-        if(podcastId == 1) {
+        if(state == ShowModel.PLAYING) {
             playPauseButton.setImageResource(R.drawable.player_pause);
         }
         else {

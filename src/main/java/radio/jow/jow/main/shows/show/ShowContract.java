@@ -10,10 +10,10 @@ public class ShowContract {
 
         void updateData();
         /**
-         * ShowActivity shows the pause icon only when the first argument is 1. The times fill the
-         * seek bar, and totalTime is its max.
+         * ShowActivity shows the pause icon only when state is ShowModel.PLAYING. The times fill
+         * the seek bar, and totalTime is its max.
          */
-        void updatePlayer(int podcastId, int currentTime, int totalTime);
+        void updatePlayer(int state, int currentTime, int totalTime);
     }
 
     public interface Presenter {
@@ -23,7 +23,7 @@ public class ShowContract {
         void saveShow();
         void updateShowInfo();
         void syncShowInfo();
-        void updatePlayer(int id, int currentTime, int totalTime);
+        void updatePlayer(int state, int currentTime, int totalTime);
 
         Show getShow();
         ShowActivity getActivity();

@@ -52,9 +52,9 @@ public class PodcastHolder extends RecyclerView.ViewHolder implements PodcastCon
 
         manageButton.setOnClickListener((clicked) -> {
             Podcast podcast = (Podcast)clicked.getTag();
-            // State 3 means downloaded. Deleting asks for confirmation first; every other state
-            // acts at once.
-            if (podcast.state == 3) {
+            // Deleting a downloaded episode asks for confirmation first; every other state acts
+            // at once.
+            if (podcast.state == Podcast.DOWNLOADED) {
                 new AlertDialog.Builder(presenter.getShowActivity())
                         .setMessage(R.string.deletePopup)
                         .setIcon(android.R.drawable.ic_dialog_alert)
@@ -114,23 +114,22 @@ public class PodcastHolder extends RecyclerView.ViewHolder implements PodcastCon
         downloadImage.setVisibility(View.INVISIBLE);
         playButton.setVisibility(View.INVISIBLE);
 
-        // States: 0 not downloaded, 1 downloading, 2 paused, 3 downloaded. Any other value leaves
-        // the button image unchanged.
+        // Any other state leaves the button image unchanged.
         switch (podcast.state) {
-            case 0:
+            case Podcast.DEFAULT:
                 manageButton.setImageResource(R.drawable.dowload_button);
                 break;
-            case 1:
+            case Podcast.DOWNLOADING:
                 downloadImage.setVisibility(View.VISIBLE);
                 downloadImage.setPercentage(podcast.percentDownloaded);
                 manageButton.setImageResource(R.drawable.download_pause_button);
                 break;
-            case 2:
+            case Podcast.PAUSED:
                 downloadImage.setVisibility(View.VISIBLE);
                 downloadImage.setPercentage(podcast.percentDownloaded);
                 manageButton.setImageResource(R.drawable.download);
                 break;
-            case 3:
+            case Podcast.DOWNLOADED:
                 manageButton.setImageResource(R.drawable.downloaded_button);
                 break;
         }

@@ -73,20 +73,20 @@ public class PodcastModel implements PodcastContract.Model {
             switch(podcast.state) {
                 // The database row is inserted before the download starts, so the later file size
                 // and state updates have a row to change.
-                case 0:
+                case Podcast.DEFAULT:
                     save(podcast);
                     resumeDownload(podcast);
                     FirebaseController.logEventWithId("download_podcast", podcast.id);
                     break;
-                case 1:
-                    // Pausing only sets the state to 2. The download loop sees this and stops
+                case Podcast.DOWNLOADING:
+                    // Pausing only sets the state to PAUSED. The download loop sees this and stops
                     // after its current chunk.
                     pauseDownload(podcast);
                     break;
-                case 2:
+                case Podcast.PAUSED:
                     resumeDownload(podcast);
                     break;
-                case 3:
+                case Podcast.DOWNLOADED:
                     deleteEpisode(podcast);
                     if (origin.equalsIgnoreCase("MY JOW"))
                         FirebaseController.logEventWithId("delete_podcast_my_jow", podcast.id);
@@ -99,7 +99,7 @@ public class PodcastModel implements PodcastContract.Model {
 
     private void pauseDownload(Podcast podcast) {
         synchronized (podcast) {
-            podcast.state = 2;
+            podcast.state = Podcast.PAUSED;
             handler.sendResponse((message) -> {
                 presenter.updateEpisodeInfo();
             });
@@ -116,9 +116,9 @@ public class PodcastModel implements PodcastContract.Model {
                     STORAGE_PERMISSION);
             return;
         }
-        // The state is set to 1 before any network work, so the row shows progress and a tap on
-        // the button pauses.
-        podcast.state = 1;
+        // The state is set to DOWNLOADING before any network work, so the row shows progress and a
+        // tap on the button pauses.
+        podcast.state = Podcast.DOWNLOADING;
         handler.sendResponse((message) -> {
             presenter.updateEpisodeInfo();
         });
@@ -192,8 +192,8 @@ public class PodcastModel implements PodcastContract.Model {
             byte buffer[] = new byte[8192];
             int previousPercent = podcast.percentDownloaded;
             int count = 0;
-            // The loop ends at end of stream or as soon as the state is no longer 1.
-            while ((count = input.read(buffer)) != -1 && podcast.state == 1) {
+            // The loop ends at end of stream or as soon as the state is no longer DOWNLOADING.
+            while ((count = input.read(buffer)) != -1 && podcast.state == Podcast.DOWNLOADING) {
                 output.write(buffer, 0, count);
                 // The percentage uses the bytes on disk over the total, multiplied before
                 // dividing. For example, 2500000 of 10000000 gives 25. Without a known total it is
@@ -223,7 +223,7 @@ public class PodcastModel implements PodcastContract.Model {
             // Only a file whose length equals the total is marked downloaded. Otherwise the state
             // is left as it is.
             if (downloadFile.length() == podcast.fileSize) {
-                podcast.state = 3;
+                podcast.state = Podcast.DOWNLOADED;
                 DbHelper.getInstance(showActivity).myJowDatabase.daoAccess().updateEpisodeState(podcast.downloadUrl,podcast.state);
                 handler.sendResponse((message) -> {
                     presenter.updateEpisodeInfo();
@@ -233,7 +233,7 @@ public class PodcastModel implements PodcastContract.Model {
         } catch (Exception e) {
             // An error stops the download as a pause does, so a tap resumes it.
             Logger.e(e);
-            podcast.state = 2;
+            podcast.state = Podcast.PAUSED;
             handler.sendResponse((message) -> {
                 presenter.updateEpisodeInfo();
             });
@@ -249,7 +249,7 @@ public class PodcastModel implements PodcastContract.Model {
     }
 
     /**
-     * Removes the file and the database row, then returns the episode to state 0.
+     * Removes the file and the database row, then returns the episode to DEFAULT.
      */
     private void deleteEpisode(Podcast podcast) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M &&
@@ -274,7 +274,7 @@ public class PodcastModel implements PodcastContract.Model {
             File downloadFile = new File(filePath);
             downloadFile.delete();
             DbHelper.getInstance(showActivity).myJowDatabase.daoAccess().deleteEpisode(podcast.downloadUrl);
-            podcast.state = 0;
+            podcast.state = Podcast.DEFAULT;
             handler.sendResponse((message) -> {
                 presenter.updateEpisodeInfo();
             });
