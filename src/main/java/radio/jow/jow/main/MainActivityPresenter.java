@@ -80,7 +80,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
         //Set view state
         view.changeState(0);
         //Set events
-        FirebaseController.logEvent("nav_live_radio");
+        FirebaseController.logEvent(FirebaseController.NAV_LIVE);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
         //Set view state
         view.changeState(1);
         //Set events
-        FirebaseController.logEvent("nav_les_shows");
+        FirebaseController.logEvent(FirebaseController.NAV_LES_SHOWS);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
         //Set view state
         view.changeState(2);
         //Set events
-        FirebaseController.logEvent("nav_jow_feed");
+        FirebaseController.logEvent(FirebaseController.NAV_JOW_FEED);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
             view.changeState(4);
         }
         //Set events
-        FirebaseController.logEvent("nav_my_jow");
+        FirebaseController.logEvent(FirebaseController.NAV_MY_JOW);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MainActivityPresenter implements MainActivityContract.Presenter {
         //Set view state
         view.changeState(5);
         //Set events
-        FirebaseController.logEvent("nav_play_moods");
+        FirebaseController.logEvent(FirebaseController.NAV_PLAY_MOODS);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import radio.jow.jow.R;
 import radio.jow.jow.data.LiveResponse;
 import radio.jow.jow.data.Show;
+import radio.jow.jow.util.Util;
 
 /**
  * Position 0 is always the live header. Positions 1 to n show upcomingShows, at list index
@@ -82,7 +83,7 @@ public class LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         Show show = upcomingShows.get(position - 1);
         // The type is compared ignoring case, so "Emission" also gets the emission layout.
-        if (show.type.equalsIgnoreCase("emission")) {
+        if (show.type.equalsIgnoreCase(Util.EMISSION)) {
             return 1;
         }
         else {

@@ -211,13 +211,13 @@ public class LiveHeaderHolder extends RecyclerView.ViewHolder implements PlayerC
         // the list.
         try {
             // An unrecognised type leaves the previous background in place.
-            if (type.equalsIgnoreCase("mood")) {
+            if (type.equalsIgnoreCase(Util.MOOD)) {
                 controlButtonBackground.setBackgroundResource(R.drawable.type_mood_background);
             }
-            else if (type.equalsIgnoreCase("emission")) {
+            else if (type.equalsIgnoreCase(Util.EMISSION)) {
                 controlButtonBackground.setBackgroundResource(R.drawable.type_emission_background);
             }
-            else if (type.equalsIgnoreCase("playlist")) {
+            else if (type.equalsIgnoreCase(Util.PLAYLIST)) {
                 controlButtonBackground.setBackgroundResource(R.drawable.type_playlist_background);
             }
 

@@ -21,13 +21,13 @@ public class MyJowLoginModel implements MyJowLoginContract.Model {
 
     @Override
     public void fbLogin() {
-        FirebaseController.logEvent("facebook");
+        FirebaseController.logEvent(FirebaseController.FACEBOOK);
         presenter.facebookLogin(new FacebookLoginCallback(this));
     }
 
     @Override
     public void googleLogin() {
-        FirebaseController.logEvent("google");
+        FirebaseController.logEvent(FirebaseController.GOOGLE);
         presenter.googleLogin();
     }
 

@@ -38,12 +38,12 @@ public class PlayerModel extends BroadcastReceiver implements PlayerContract.Mod
         this.presenter = presenter;
         this.context = context;
         // One registration per action. onReceive tells the two apart by action name.
-        context.registerReceiver(this, new IntentFilter("radio.jow.jow.ACTION_PLAY"));
-        context.registerReceiver(this, new IntentFilter("radio.jow.jow.ACTION_PAUSE"));
+        context.registerReceiver(this, new IntentFilter(MusicService.ACTION_PLAY));
+        context.registerReceiver(this, new IntentFilter(MusicService.ACTION_PAUSE));
         handler = new ResponseHandler();
 
         final Intent serviceIntent = new Intent(context, MusicService.class);
-        serviceIntent.setAction("radio.jow.jow.ACTION_STATE");
+        serviceIntent.setAction(MusicService.ACTION_STATE);
         // ContextCompat uses startForegroundService from API 26 and plain startService below that.
         ContextCompat.startForegroundService(context, serviceIntent);
     }
@@ -71,8 +71,8 @@ public class PlayerModel extends BroadcastReceiver implements PlayerContract.Mod
             return;
         final Intent serviceIntent = new Intent(context, MusicService.class);
         // liveUrl is the stream sent to the service.
-        serviceIntent.putExtra("url", settingsResponse.liveUrl);
-        serviceIntent.setAction("radio.jow.jow.ACTION_PLAY");
+        serviceIntent.putExtra(MusicService.URL, settingsResponse.liveUrl);
+        serviceIntent.setAction(MusicService.ACTION_PLAY);
         ContextCompat.startForegroundService(context, serviceIntent);
     }
 
@@ -87,8 +87,8 @@ public class PlayerModel extends BroadcastReceiver implements PlayerContract.Mod
         final Intent serviceIntent = new Intent(context, MusicService.class);
         // release may run before setData, so the url is added only when it is known.
         if(settingsResponse != null)
-            serviceIntent.putExtra("url", settingsResponse.liveUrl);
-        serviceIntent.setAction("radio.jow.jow.ACTION_PAUSE");
+            serviceIntent.putExtra(MusicService.URL, settingsResponse.liveUrl);
+        serviceIntent.setAction(MusicService.ACTION_PAUSE);
         ContextCompat.startForegroundService(context, serviceIntent);
     }
 
@@ -118,7 +118,7 @@ public class PlayerModel extends BroadcastReceiver implements PlayerContract.Mod
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if(intent.getAction().equalsIgnoreCase("radio.jow.jow.ACTION_PAUSE")){
+        if(intent.getAction().equalsIgnoreCase(MusicService.ACTION_PAUSE)){
             // Broadcasts can arrive before setData, so there is nothing to show until live data is
             // set.
             if(liveResponse != null)
@@ -126,15 +126,15 @@ public class PlayerModel extends BroadcastReceiver implements PlayerContract.Mod
                         liveResponse.currentProgram.title,
                         getTime(),
                         liveResponse.currentProgram.type));
-        } else if(intent.getAction().equalsIgnoreCase("radio.jow.jow.ACTION_PLAY")){
+        } else if(intent.getAction().equalsIgnoreCase(MusicService.ACTION_PLAY)){
             // Logged on every play broadcast, even before live data is set.
-            FirebaseController.logEvent("live_player");
+            FirebaseController.logEvent(FirebaseController.LIVE_PLAYER);
             if(liveResponse != null)
                 handler.sendResponse(msg -> presenter.updateState(PLAYING,
                         liveResponse.currentProgram.title,
                         getTime(),
                         liveResponse.currentProgram.type));
-        } else if(intent.getAction().equalsIgnoreCase("radio.jow.jow.ACTION_IDLE")) {
+        } else if(intent.getAction().equalsIgnoreCase(MusicService.ACTION_IDLE)) {
         }
    }
 }

@@ -63,7 +63,7 @@ public class ShowModel implements ShowContract.Model {
         // Opening a show starts with no episode selected.
         show.selectedPodcast = null;
         currentPodcast = null;
-        FirebaseController.logEventWithId("show_click", show.id);
+        FirebaseController.logEventWithId(FirebaseController.SHOW_CLICK, show.id);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class PodcastModel implements PodcastContract.Model {
                 case Podcast.DEFAULT:
                     save(podcast);
                     resumeDownload(podcast);
-                    FirebaseController.logEventWithId("download_podcast", podcast.id);
+                    FirebaseController.logEventWithId(FirebaseController.DOWNLOAD_PODCAST, podcast.id);
                     break;
                 case Podcast.DOWNLOADING:
                     // Pausing only sets the state to PAUSED. The download loop sees this and stops
@@ -89,9 +89,9 @@ public class PodcastModel implements PodcastContract.Model {
                 case Podcast.DOWNLOADED:
                     deleteEpisode(podcast);
                     if (origin.equalsIgnoreCase("MY JOW"))
-                        FirebaseController.logEventWithId("delete_podcast_my_jow", podcast.id);
+                        FirebaseController.logEventWithId(FirebaseController.DELETE_PODCAST_MY_JOW, podcast.id);
                     else
-                        FirebaseController.logEventWithId("delete_podcast", podcast.id);
+                        FirebaseController.logEventWithId(FirebaseController.DELETE_PODCAST, podcast.id);
                     break;
             }
         });
