@@ -63,39 +63,37 @@ public class MainModel implements MainActivityContract.Model {
         // Cleared before downloading, so selections made during a fetch hide the player and skip
         // child presenters.
         connected = false;
-        //Other runnable
-        final MainModel main = this;
         // Downloads run one after another. An exception stops the remaining ones and sends
         // updateFail; fields already set in this run keep their new values.
         ExecutorManager.execute(() -> {
             try {
                 //Get server responses
-                main.settingsResponse = JsonParser.parse(DownloadData.getData(AppLinks.SETTINGS), SettingsResponse.class);
-                main.liveResponse = JsonParser.parse(DownloadData.getData(AppLinks.LIVE), LiveResponse.class);
-                main.upcomingShows = JsonParser.parse(DownloadData.getData(AppLinks.UPCOMING_SHOWS), new TypeToken<ArrayList<Show>>() {
+                settingsResponse = JsonParser.parse(DownloadData.getData(AppLinks.SETTINGS), SettingsResponse.class);
+                liveResponse = JsonParser.parse(DownloadData.getData(AppLinks.LIVE), LiveResponse.class);
+                upcomingShows = JsonParser.parse(DownloadData.getData(AppLinks.UPCOMING_SHOWS), new TypeToken<ArrayList<Show>>() {
                 }.getType());
-                main.feedsResponse = JsonParser.parse(DownloadData.getData(AppLinks.FACEBOOK_POSTS), FeedsResponse.class);
-                main.shows = JsonParser.parse(DownloadData.getData(AppLinks.PODCAST), new TypeToken<ArrayList<Show>>() {
+                feedsResponse = JsonParser.parse(DownloadData.getData(AppLinks.FACEBOOK_POSTS), FeedsResponse.class);
+                shows = JsonParser.parse(DownloadData.getData(AppLinks.PODCAST), new TypeToken<ArrayList<Show>>() {
                 }.getType());
-                main.moodsResponse = JsonParser.parse(DownloadData.getData(AppLinks.MOODS), MoodsResponse.class);
+                moodsResponse = JsonParser.parse(DownloadData.getData(AppLinks.MOODS), MoodsResponse.class);
                 //Check that each of the responses is not null
-                main.connected = true;
-                if (main.settingsResponse == null) main.connected = false;
-                if (main.liveResponse == null) main.connected = false;
-                if (main.upcomingShows == null) main.connected = false;
-                if (main.feedsResponse == null) main.connected = false;
-                if (main.shows == null) main.connected = false;
-                if (main.moodsResponse == null) main.connected = false;
+                connected = true;
+                if (settingsResponse == null) connected = false;
+                if (liveResponse == null) connected = false;
+                if (upcomingShows == null) connected = false;
+                if (feedsResponse == null) connected = false;
+                if (shows == null) connected = false;
+                if (moodsResponse == null) connected = false;
 
-                handler.sendResponse(message -> main.presenter.updateSuccess());
+                handler.sendResponse(message -> presenter.updateSuccess());
             } catch (Exception e) {
                 Logger.e(e);
-                main.connected = false;
-                handler.sendResponse(message -> main.presenter.updateFail());
+                connected = false;
+                handler.sendResponse(message -> presenter.updateFail());
             }
             // Sent after either outcome, so the wait indicator is hidden whether the fetch
             // succeeded or threw.
-            handler.sendResponse(message -> main.presenter.hideWait());
+            handler.sendResponse(message -> presenter.hideWait());
         });
     }
 

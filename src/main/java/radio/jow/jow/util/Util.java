@@ -69,7 +69,6 @@ public class Util {
      * "02:05" and 3725 seconds gives "01:02:05".
      */
     public static String secondsToString(int pTime) {
-        long days = TimeUnit.SECONDS.toDays(pTime);
         long hours = TimeUnit.SECONDS.toHours(pTime);
 
         long minute = TimeUnit.SECONDS.toMinutes(pTime) - (TimeUnit.SECONDS.toHours(pTime) * 60);

@@ -24,7 +24,6 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        FacebookLoginCallback callback = this;
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), (object, response) -> {
             if(object != null) {
                 try {
@@ -34,7 +33,7 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
                     loginData.isAuth = true;
                     String loginDataString = JsonParser.toString(loginData);
                     AppPreferences.setLoginData(loginDataString);
-                    callback.model.presenter.setLogin();
+                    model.presenter.setLogin();
                 } catch (JSONException e) {
                     Logger.e(e);
                 }

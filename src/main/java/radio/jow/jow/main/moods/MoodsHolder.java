@@ -33,7 +33,6 @@ public class MoodsHolder extends RecyclerView.ViewHolder {
         fadeImage = view.findViewById(R.id.fadeImage);
         pictoImage = view.findViewById(R.id.pictoImage);
 
-        MoodsHolder holder = this;
         view.setOnClickListener(v -> {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RecyclerView recyclerView = (RecyclerView) view.getParent();
@@ -41,10 +40,10 @@ public class MoodsHolder extends RecyclerView.ViewHolder {
                 v.getGlobalVisibleRect(r);
                 int vis = v.getHeight() - r.height();
                 if (vis > 0) {
-                    recyclerView.addOnScrollListener(new ScrollToShowListener(holder, showsPresenter, v));
+                    recyclerView.addOnScrollListener(new ScrollToShowListener(this, showsPresenter, v));
                     recyclerView.smoothScrollToPosition(recyclerView.getChildAdapterPosition(view));
                 } else {
-                    showsPresenter.selectShow(holder.thumbImage, v);
+                    showsPresenter.selectShow(thumbImage, v);
                 }
             }
         });

@@ -45,10 +45,8 @@ public class MyJowModel implements MyJowContract.Model {
             // Rebuilt from scratch on every call, so shows removed from the database disappear on
             // the next load. Each load fills its own list, so a later load cannot change this one.
             ArrayList<Show> shows = new ArrayList<>();
-            List<ShowEntity> showEntities;
-            showEntities = DbHelper.getInstance(presenter.getContext()).myJowDatabase.daoAccess().getAllShows();
+            List<ShowEntity> showEntities = DbHelper.getInstance(presenter.getContext()).myJowDatabase.daoAccess().getAllShows();
             for(ShowEntity showEntity : showEntities) {
-                List<PodcastEntity> allEpisodes = DbHelper.getInstance(presenter.getContext()).myJowDatabase.daoAccess().getAllEpisodes();
                 List<PodcastEntity> episodes = DbHelper.getInstance(presenter.getContext()).myJowDatabase.daoAccess().getEpisodesByShowTitle(showEntity.getTitle());
                 // Shows without any stored episode, matched by title, are left out. A listed show
                 // therefore always has at least one podcast.

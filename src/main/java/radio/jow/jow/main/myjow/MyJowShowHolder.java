@@ -31,9 +31,6 @@ public class MyJowShowHolder extends RecyclerView.ViewHolder {
         thumbImage = (ImageView) itemView.findViewById(R.id.thumbImage);
         titleText = (TextView) itemView.findViewById(R.id.titleText);
         countText = (TextView) itemView.findViewById(R.id.countText);
-        // Inside the anonymous scroll listener, this refers to the listener, so the holder is
-        // captured here.
-        MyJowShowHolder holder = this;
         itemView.setOnClickListener(view -> {
             // Below API 21 a tap on the card does nothing.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -51,7 +48,7 @@ public class MyJowShowHolder extends RecyclerView.ViewHolder {
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
                             if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                holder.start(view);
+                                start(view);
                                 recyclerView.removeOnScrollListener(this);
                             }
                         }
@@ -64,7 +61,7 @@ public class MyJowShowHolder extends RecyclerView.ViewHolder {
                     // callback above instead of immediately.
                     recyclerView.smoothScrollToPosition(recyclerView.getChildAdapterPosition(itemView));
                 } else {
-                    holder.start(view);
+                    start(view);
                 }
             }
         });

@@ -30,8 +30,7 @@ public class MyJowView implements MyJowContract.View {
         recyclerView = (RecyclerView) view.findViewById(R.id.showsRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        MyJowView myView = this;
-        view.findViewById(R.id.logoutButton).setOnClickListener(view -> myView.presenter.logoutClick());
+        view.findViewById(R.id.logoutButton).setOnClickListener(clicked -> presenter.logoutClick());
         loginNameText = (TextView) view.findViewById(R.id.loginNameText);
         loginNameText.setText(presenter.getName());
     }

@@ -19,15 +19,14 @@ public class PlayerView implements PlayerContract.View {
     private TextView titleText;
     private TextView timeText;
     private TextView typeText;
-    private android.view.View typeView;
+    private View typeView;
 
-    public PlayerView(PlayerContract.Presenter presenter, android.view.View view) {
+    public PlayerView(PlayerContract.Presenter presenter, View view) {
         this.presenter = presenter;
         this.view = view;
         controlButtonBackground = (ConstraintLayout) view.findViewById(R.id.controlButtonBackground);
         controlButton = (ImageView) view.findViewById(R.id.controlButton);
-        PlayerView playerView = this;
-        controlButtonBackground.setOnClickListener(clickedView -> playerView.onPlayPauseClick());
+        controlButtonBackground.setOnClickListener(clickedView -> onPlayPauseClick());
         titleText = (TextView) view.findViewById(R.id.titleText);
         timeText = (TextView) view.findViewById(R.id.timeText);
         typeView = view.findViewById(R.id.typeView);

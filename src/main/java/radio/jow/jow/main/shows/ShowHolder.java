@@ -25,10 +25,6 @@ public class ShowHolder extends RecyclerView.ViewHolder {
         thumbImage = view.findViewById(R.id.thumbImage);
         titleText = view.findViewById(R.id.titleText);
 
-        // Captured because inside the anonymous scroll listener below, "this" is the listener, not
-        // the holder.
-        ShowHolder holder = this;
-
         // Clicks do nothing below Lollipop because everything in this listener is inside the
         // version check.
         view.setOnClickListener((clickedView) -> {
@@ -44,7 +40,7 @@ public class ShowHolder extends RecyclerView.ViewHolder {
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                showsPresenter.selectShow(holder.thumbImage, clickedView);
+                                showsPresenter.selectShow(thumbImage, clickedView);
                                 // The listener removes itself after the first idle state, so later
                                 // scrolls do not open the show again.
                                 recyclerView.removeOnScrollListener(this);
@@ -60,7 +56,7 @@ public class ShowHolder extends RecyclerView.ViewHolder {
                     parent.smoothScrollToPosition(parent.getChildAdapterPosition(view));
                 }
                 else {
-                    showsPresenter.selectShow(holder.thumbImage, clickedView);
+                    showsPresenter.selectShow(thumbImage, clickedView);
                 }
             }
         });

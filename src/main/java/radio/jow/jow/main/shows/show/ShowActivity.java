@@ -49,7 +49,6 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
     private ResponseHandler handler;
     private long lastUpdate;
     private boolean hasUpdateSchedule;
-    private long nextUpdate;
     /**
      * Kept in a field so the same instance is the one posted to the handler.
      */

@@ -76,7 +76,6 @@ public class ShowModel implements ShowContract.Model {
             // With no episode list only the like state is loaded, and the screen is still
             // refreshed.
             if (show.podcasts != null) {
-                DbHelper.getInstance(presenter.getActivity()).myJowDatabase.daoAccess().getAllEpisodes();
                 for (Podcast p : show.podcasts) {
                     // Stored episodes are matched by download URL; episodes with no stored row
                     // keep their current state, size and title.
@@ -100,8 +99,7 @@ public class ShowModel implements ShowContract.Model {
             details.setTitle(show.title);
             details.setDescription(show.description);
             details.setThumb(show.images.medium.high);
-            long id = 0;
-            id = DbHelper.getInstance(presenter.getActivity()).myJowDatabase.daoAccess().insertShow(details);
+            long id = DbHelper.getInstance(presenter.getActivity()).myJowDatabase.daoAccess().insertShow(details);
             Logger.i("Episode saved " + id);
         });
     }
@@ -208,12 +206,10 @@ public class ShowModel implements ShowContract.Model {
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
-                        final int state = PAUSED;
-                        final int playPauseState = state;
                         final int totalTime = mediaPlayer.getDuration() / 1000;
                         final int currentTime = mediaPlayer.getCurrentPosition() / 1000;
 
-                        handler.sendResponse(msg -> presenter.updatePlayer(playPauseState, currentTime, totalTime));
+                        handler.sendResponse(msg -> presenter.updatePlayer(PAUSED, currentTime, totalTime));
                     } else {
                         mediaPlayer.start();
                         final int totalTime = mediaPlayer.getDuration() / 1000;
@@ -305,7 +301,7 @@ public class ShowModel implements ShowContract.Model {
         if (currentPodcast != null) {
             for (int i = 0; i < show.podcasts.size(); i++) {
                 if (show.podcasts.get(i).id.equalsIgnoreCase(currentPodcast.id)) {
-                    position = i < 0 ? 0 : i;
+                    position = i;
                 }
             }
         }
