@@ -178,10 +178,10 @@ public class LiveHeaderHolder extends RecyclerView.ViewHolder implements PlayerC
 
         // The same program image is loaded twice: blurred as the background, circle-cropped as the
         // thumbnail.
-        RequestOptions requestOptions1 = new RequestOptions().transforms(new CircleCrop());
+        RequestOptions thumbOptions = new RequestOptions().transforms(new CircleCrop());
         Glide.with(presenter.getContext())
                 .load(liveResponse.currentProgram.images.medium.high)
-                .apply(requestOptions1)
+                .apply(thumbOptions)
                 .into(thumbImage);
 
         int drawableId = Util.getDrawablePicto(liveResponse.currentProgram.picto);

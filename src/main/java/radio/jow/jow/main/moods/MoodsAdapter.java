@@ -41,9 +41,9 @@ public class MoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if(position >= 1) {
-            MoodsHolder showsHolder = (MoodsHolder) holder;
+            MoodsHolder moodsHolder = (MoodsHolder) holder;
             Show show = shows.get(position - 1);
-            showsHolder.bind(show);
+            moodsHolder.bind(show);
         }
     }
 

@@ -18,14 +18,14 @@ public class MoodsHolder extends RecyclerView.ViewHolder {
     private View typeView;
     private TextView titleText;
     private TextView typeText;
-    private MoodsContract.Presenter showsPresenter;
+    private MoodsContract.Presenter moodsPresenter;
     ImageView thumbImage;
     private ImageView fadeImage;
     private ImageView pictoImage;
 
-    public MoodsHolder(MoodsContract.Presenter showsPresenter, View view) {
+    public MoodsHolder(MoodsContract.Presenter moodsPresenter, View view) {
         super(view);
-        this.showsPresenter = showsPresenter;
+        this.moodsPresenter = moodsPresenter;
         thumbImage = view.findViewById(R.id.thumbImage);
         titleText = view.findViewById(R.id.titleText);
         typeView = view.findViewById(R.id.typeView);
@@ -38,12 +38,12 @@ public class MoodsHolder extends RecyclerView.ViewHolder {
                 RecyclerView recyclerView = (RecyclerView) view.getParent();
                 Rect r = new Rect();
                 v.getGlobalVisibleRect(r);
-                int vis = v.getHeight() - r.height();
-                if (vis > 0) {
-                    recyclerView.addOnScrollListener(new ScrollToShowListener(this, showsPresenter, v));
+                int hiddenHeight = v.getHeight() - r.height();
+                if (hiddenHeight > 0) {
+                    recyclerView.addOnScrollListener(new ScrollToShowListener(this, moodsPresenter, v));
                     recyclerView.smoothScrollToPosition(recyclerView.getChildAdapterPosition(view));
                 } else {
-                    showsPresenter.selectShow(thumbImage, v);
+                    moodsPresenter.selectShow(thumbImage, v);
                 }
             }
         });

@@ -6,12 +6,12 @@ import android.view.View;
 class ScrollToShowListener extends RecyclerView.OnScrollListener {
 
     final MoodsHolder holder;
-    final MoodsContract.Presenter showsPresenter;
+    final MoodsContract.Presenter moodsPresenter;
     final View view;
 
-    ScrollToShowListener(MoodsHolder holder, MoodsContract.Presenter showsPresenter, View view) {
+    ScrollToShowListener(MoodsHolder holder, MoodsContract.Presenter moodsPresenter, View view) {
         this.holder = holder;
-        this.showsPresenter = showsPresenter;
+        this.moodsPresenter = moodsPresenter;
         this.view = view;
     }
 
@@ -19,7 +19,7 @@ class ScrollToShowListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-            showsPresenter.selectShow(holder.thumbImage, view);
+            moodsPresenter.selectShow(holder.thumbImage, view);
             recyclerView.removeOnScrollListener(this);
         }
     }

@@ -22,7 +22,7 @@ public class MyJowContract {
         void update(ArrayList<Show> list);
         void logoutClick();
         Context getContext();
-        void selectShow(ImageView thumbImage, android.view.View show);
+        void selectShow(ImageView thumbImage, android.view.View showView);
         String getName();
     }
 

@@ -54,11 +54,11 @@ public class MyJowPresenter implements MyJowContract.Presenter {
     }
 
     @Override
-    public void selectShow(ImageView thumbImage, View show) {
+    public void selectShow(ImageView thumbImage, View showView) {
         // The tag is the Show set in MyJowShowHolder.bind. "MY JOW" is passed to the show screen
         // along with it.
-        Show object = (Show) show.getTag();
-        showPresenter = new ShowPresenter(mainActivityPresenter, thumbImage, object, "MY JOW");
+        Show show = (Show) showView.getTag();
+        showPresenter = new ShowPresenter(mainActivityPresenter, thumbImage, show, "MY JOW");
     }
 
     @Override

@@ -31,9 +31,8 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // "i" is the view type from getItemViewType, not a position.
-        if(i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if(viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shows_header_layout, viewGroup, false);
             ((TextView) view.findViewById(R.id.descText)).setText(description);
             return new RecyclerView.ViewHolder(view) {};
@@ -45,10 +44,10 @@ public class ShowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The header has nothing to bind, and item positions are offset by one.
-        if(i >= 1) {
-            ((ShowHolder)viewHolder).bind(shows.get(i-1));
+        if(position >= 1) {
+            ((ShowHolder)viewHolder).bind(shows.get(position-1));
         }
     }
 

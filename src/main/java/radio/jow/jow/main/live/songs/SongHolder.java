@@ -25,19 +25,19 @@ public class SongHolder extends RecyclerView.ViewHolder {
         timeText = view.findViewById(R.id.timeText);
     }
 
-    public void bind(Song mSong) {
-        Glide.with(coverImage.getContext()).load(mSong.cover).into(coverImage);
-        songTitleText.setText(mSong.title);
-        songArtistText.setText(mSong.artist);
+    public void bind(Song song) {
+        Glide.with(coverImage.getContext()).load(song.cover).into(coverImage);
+        songTitleText.setText(song.title);
+        songArtistText.setText(song.artist);
 
-        if(mSong.state == Song.PREVIOUS) {
+        if(song.state == Song.PREVIOUS) {
             songArtistText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
             songTitleText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
             timeText.setTextColor(coverImage.getResources().getColor(R.color.previousSongs));
         } else {
             songArtistText.setTextColor(coverImage.getResources().getColor(R.color.white));
             songTitleText.setTextColor(coverImage.getResources().getColor(R.color.white));
-            if(mSong.state == Song.NEXT) {
+            if(song.state == Song.NEXT) {
                 timeText.setTextColor(coverImage.getResources().getColor(R.color.white));
             }
         }

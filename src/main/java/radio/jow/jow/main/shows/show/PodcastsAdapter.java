@@ -24,9 +24,9 @@ public class PodcastsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        // "i" is the view type: 0 is the header, anything else is a podcast row.
-        if(i == 0) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        // View type 0 is the header, anything else is a podcast row.
+        if(viewType == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.show_header_layout, viewGroup, false);
             return new PodcastsHeaderHolder(presenter, view);
         }
@@ -37,13 +37,13 @@ public class PodcastsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The header binds the whole show. Rows are offset by one into its podcast list.
-        if(i == 0) {
+        if(position == 0) {
             ((PodcastsHeaderHolder)viewHolder).bind(presenter.getShow());
         }
         else {
-            ((PodcastHolder)viewHolder).bind(presenter.getShow().podcasts.get(i-1));
+            ((PodcastHolder)viewHolder).bind(presenter.getShow().podcasts.get(position-1));
         }
     }
 
