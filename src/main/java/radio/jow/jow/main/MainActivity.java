@@ -91,11 +91,11 @@ public class MainActivity extends AppCompatActivity implements MainActivityContr
 
     @SuppressLint("NewApi")
     private void colorStatusBar() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // Only on API 23 and above is content drawn behind a transparent status bar. Older
             // versions keep the default bar.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Lay the content out behind a transparent status bar
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 window.setStatusBarColor(getResources().getColor(android.R.color.transparent));

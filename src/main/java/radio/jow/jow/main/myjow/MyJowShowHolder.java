@@ -28,12 +28,12 @@ public class MyJowShowHolder extends RecyclerView.ViewHolder {
     public MyJowShowHolder(MyJowContract.Presenter presenter, View itemView) {
         super(itemView);
         this.presenter = presenter;
-        thumbImage = (ImageView) itemView.findViewById(R.id.thumbImage);
-        titleText = (TextView) itemView.findViewById(R.id.titleText);
-        countText = (TextView) itemView.findViewById(R.id.countText);
+        thumbImage = itemView.findViewById(R.id.thumbImage);
+        titleText = itemView.findViewById(R.id.titleText);
+        countText = itemView.findViewById(R.id.countText);
         itemView.setOnClickListener(view -> {
             // Below API 21 a tap on the card does nothing.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 RecyclerView recyclerView = (RecyclerView) itemView.getParent();
                 Rect scrollBounds = new Rect();
                 view.getGlobalVisibleRect(scrollBounds);

@@ -27,11 +27,11 @@ public class MyJowView implements MyJowContract.View {
     }
 
     private void initialize() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.showsRecyclerView);
+        recyclerView = view.findViewById(R.id.showsRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(view.getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         view.findViewById(R.id.logoutButton).setOnClickListener(clicked -> presenter.logoutClick());
-        loginNameText = (TextView) view.findViewById(R.id.loginNameText);
+        loginNameText = view.findViewById(R.id.loginNameText);
         loginNameText.setText(presenter.getName());
     }
 

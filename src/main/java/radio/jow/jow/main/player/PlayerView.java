@@ -24,13 +24,13 @@ public class PlayerView implements PlayerContract.View {
     public PlayerView(PlayerContract.Presenter presenter, View view) {
         this.presenter = presenter;
         this.view = view;
-        controlButtonBackground = (ConstraintLayout) view.findViewById(R.id.controlButtonBackground);
-        controlButton = (ImageView) view.findViewById(R.id.controlButton);
+        controlButtonBackground = view.findViewById(R.id.controlButtonBackground);
+        controlButton = view.findViewById(R.id.controlButton);
         controlButtonBackground.setOnClickListener(clickedView -> onPlayPauseClick());
-        titleText = (TextView) view.findViewById(R.id.titleText);
-        timeText = (TextView) view.findViewById(R.id.timeText);
+        titleText = view.findViewById(R.id.titleText);
+        timeText = view.findViewById(R.id.timeText);
         typeView = view.findViewById(R.id.typeView);
-        typeText = (TextView) view.findViewById(R.id.typeText);
+        typeText = view.findViewById(R.id.typeText);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
 
         handler = new ResponseHandler();
 
-        thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        pictoImage = (ImageView) findViewById(R.id.pictoImage);
-        fadeImage = (ImageView) findViewById(R.id.fadeImage);
+        thumbImage = findViewById(R.id.thumbImage);
+        pictoImage = findViewById(R.id.pictoImage);
+        fadeImage = findViewById(R.id.fadeImage);
 
         Glide.with(thumbImage.getContext()).load(presenter.getShow().images.medium.high).into(thumbImage);
 
@@ -112,11 +112,11 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
             pictoImage.setImageResource(pictoImageId);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.episodesRecyclerView);
+        recyclerView = findViewById(R.id.episodesRecyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
 
-        seekBar = (SeekBar) findViewById(R.id.playerSeekBar);
+        seekBar = findViewById(R.id.playerSeekBar);
         seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN));
         seekBar.getThumb().setColorFilter(getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
 
@@ -143,22 +143,22 @@ public class ShowActivity extends AppCompatActivity implements ShowContract.View
             }
         });
 
-        playerLayout = (ConstraintLayout) findViewById(R.id.playerLayout);
+        playerLayout = findViewById(R.id.playerLayout);
 
-        currentTimeText = (TextView) findViewById(R.id.currentTime);
-        totalTimeText = (TextView) findViewById(R.id.totalTime);
+        currentTimeText = findViewById(R.id.currentTime);
+        totalTimeText = findViewById(R.id.totalTime);
 
-        playPauseButton = (ImageView) findViewById(R.id.playPauseButton);
+        playPauseButton = findViewById(R.id.playPauseButton);
         playPauseButton.setOnClickListener((view) -> presenter.onPlayPauseClick());
 
-        previousButton = (ImageView) findViewById(R.id.previousButton);
+        previousButton = findViewById(R.id.previousButton);
         previousButton.setOnClickListener((view) -> presenter.onPreviousClick());
 
-        nextButton = (ImageView) findViewById(R.id.nextButton);
+        nextButton = findViewById(R.id.nextButton);
         nextButton.setOnClickListener((view) -> presenter.onNextClick());
 
         findViewById(R.id.backButton).setOnClickListener((view) -> onBackPressed());
-        backText = (TextView) findViewById(R.id.backText);
+        backText = findViewById(R.id.backText);
         backText.setText(presenter.getOrigin());
 
 

@@ -41,13 +41,13 @@ public class PodcastHolder extends RecyclerView.ViewHolder implements PodcastCon
     public PodcastHolder(ShowContract.Presenter showPresenter, View view) {
         super(view);
         this.showPresenter = showPresenter;
-        thumbImage = (ImageView) view.findViewById(R.id.thumbImage);
-        descText = (TextView) view.findViewById(R.id.descText);
-        manageButton = (ImageView) view.findViewById(R.id.manageButton);
-        downloadImage = (DownloadImage) view.findViewById(R.id.downloadImage);
-        playButton = (ImageView) view.findViewById(R.id.playButton);
-        dayText = (TextView) view.findViewById(R.id.dayText);
-        monthText = (TextView) view.findViewById(R.id.monthText);
+        thumbImage = view.findViewById(R.id.thumbImage);
+        descText = view.findViewById(R.id.descText);
+        manageButton = view.findViewById(R.id.manageButton);
+        downloadImage = view.findViewById(R.id.downloadImage);
+        playButton = view.findViewById(R.id.playButton);
+        dayText = view.findViewById(R.id.dayText);
+        monthText = view.findViewById(R.id.monthText);
         presenter = showPresenter.getPodcastPresenter();
 
         manageButton.setOnClickListener((clicked) -> {

@@ -155,7 +155,7 @@ public class PodcastModel implements PodcastContract.Model {
 
             Request.Builder builder = new Request.Builder();
             if (resumeDownload) {
-                builder.addHeader("Range", "bytes=" + String.valueOf(downloadedFileLength) + "-");
+                builder.addHeader("Range", "bytes=" + downloadedFileLength + "-");
             }
 
             OkHttpClient client = DownloadData.getClient();

@@ -26,12 +26,12 @@ public class PodcastsHeaderHolder extends RecyclerView.ViewHolder {
     public PodcastsHeaderHolder(ShowContract.Presenter showPresenter, View view) {
         super(view);
         this.showPresenter = showPresenter;
-        titleText = (TextView) view.findViewById(R.id.titleText);
-        descText = (TextView) view.findViewById(R.id.descText);
-        podcastDateText = (TextView) view.findViewById(R.id.podcastDateText);
-        podcastDescText = (TextView) view.findViewById(R.id.podcastDescText);
-        likeCountText = (TextView) view.findViewById(R.id.likeCountText);
-        likeButton = (ImageView) view.findViewById(R.id.likeButton);
+        titleText = view.findViewById(R.id.titleText);
+        descText = view.findViewById(R.id.descText);
+        podcastDateText = view.findViewById(R.id.podcastDateText);
+        podcastDescText = view.findViewById(R.id.podcastDescText);
+        likeCountText = view.findViewById(R.id.likeCountText);
+        likeButton = view.findViewById(R.id.likeButton);
 
         // The click goes to the show presenter. The icon changes only on the next bind, from
         // isLiked.
