@@ -71,7 +71,8 @@ public class MyJowTest extends AppTest {
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, result);
         idle();
         assertEquals(3, shownPage());
-        assertEquals("Lina Haddad", text(activity.getMyJowView(), R.id.loginNameText));
+        // The name is set again when the saved shows, loaded off the main thread, arrive.
+        waitUntil(() -> "Lina Haddad".equals(text(activity.getMyJowView(), R.id.loginNameText)));
     }
 
     @Test
