@@ -51,15 +51,15 @@ public class PodcastModel implements PodcastContract.Model {
     }
 
     private void save(Podcast podcast) {
-        PodcastEntity podcastAux=new PodcastEntity();
-        podcastAux.setIdentifier(podcast.id);
-        podcastAux.setDate(podcast.date);
-        podcastAux.setDescription(podcast.description);
-        podcastAux.setDownloadUrl(podcast.downloadUrl);
-        podcastAux.setState(podcast.state);
-        podcastAux.setFileSize(podcast.fileSize);
-        podcastAux.setShowTitle(presenter.getShow().title);
-        DbHelper.getInstance(showActivity).myJowDatabase.daoAccess().insertEpisode(podcastAux);
+        PodcastEntity podcastEntity = new PodcastEntity();
+        podcastEntity.setIdentifier(podcast.id);
+        podcastEntity.setDate(podcast.date);
+        podcastEntity.setDescription(podcast.description);
+        podcastEntity.setDownloadUrl(podcast.downloadUrl);
+        podcastEntity.setState(podcast.state);
+        podcastEntity.setFileSize(podcast.fileSize);
+        podcastEntity.setShowTitle(presenter.getShow().title);
+        DbHelper.getInstance(showActivity).myJowDatabase.daoAccess().insertEpisode(podcastEntity);
     }
 
 
