@@ -132,18 +132,16 @@ public class MusicService extends Service {
         try {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
 
-            // Both branches stop the service and playback. On O and above the foreground state is
-            // dropped first, removing the notification.
+            // Both branches stop the service, then playback stops. On O and above the foreground
+            // state is dropped first, removing the notification.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 stopForeground(true);
                 stopSelf();
-                if (player != null)
-                    player.setPlayWhenReady(false);
             } else {
                 stopSelf();
-                if (player != null)
-                    player.setPlayWhenReady(false);
             }
+            if (player != null)
+                player.setPlayWhenReady(false);
 
             sendBroadcast(new Intent(ACTION_PAUSE));
         } catch (Exception e) {
